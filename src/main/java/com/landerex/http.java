@@ -180,7 +180,8 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		StringBuilder sb2 = new StringBuilder();
 		try {			
-		    Socket s = new Socket("124.117.209.131", 8088);
+		    // The detail host is a setting (system property detail.host); its default is the service's address.
+		    Socket s = new Socket(System.getProperty("detail.host", "124.117.209.131"), 8088);
 		    OutputStream out = s.getOutputStream();  
 		    PrintWriter output = new PrintWriter(out,true);
 		    sb.append("GET "+veh.detailurl+" HTTP/1.1\r\n");

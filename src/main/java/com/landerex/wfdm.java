@@ -1,0 +1,6 @@
+package com.landerex;
+
+public class wfdm {
+	public String fk = "";
+	public String jf = "";
+}
