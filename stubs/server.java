@@ -2,7 +2,8 @@
  * Stand-in for the outside servers that http.java talks to and that can't be reached here:
  * cx.ytjj.gov.cn:9081 (vehicle and driver queries), the detail host on 8088 (detail pages and
  * images) and m.wfquery.example:80 (violation codes). Own code answering from its own small data;
- * stubs/hosts maps the names to 127.0.0.1. Tests and the start command call server.start().
+ * stubs/hosts maps the names to 127.0.0.1. Like a real server, it compresses a reply when the request
+ * accepts gzip. Tests and the start command call server.start().
  */
 package com.landerex;
 
@@ -20,6 +21,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +39,7 @@ public class server {
 	/** the code service's table: code, fine in yuan, points */
 	static final String[][] CODES = {{"1625", "200", "6"}, {"1345", "100", "3"}, {"1039", "200", "0"}};
 	static boolean started = false;
+	static final ThreadLocal<Boolean> gzip = new ThreadLocal<>();
 
 	public static synchronized void start() {
 		if (started) return;
@@ -75,6 +78,7 @@ public class server {
 				int i = l.indexOf(':');
 				if (i > 0) head.put(l.substring(0, i).toLowerCase(), l.substring(i + 1).trim());
 			}
+			gzip.set(head.getOrDefault("accept-encoding", "").contains("gzip"));
 			String body = new String(in.readNBytes(Integer.parseInt(head.getOrDefault("content-length", "0"))), StandardCharsets.UTF_8);
 			String path = first[1].split("\\?")[0];
 			Map<String, String> form = form(first[1].substring(path.length()) + "&" + body);
@@ -152,7 +156,16 @@ public class server {
 	}
 
 	static void reply(OutputStream out, String status, String type, byte[] body) throws IOException {
-		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
+		String zip = "";
+		if (gzip.get()) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			try (GZIPOutputStream z = new GZIPOutputStream(b)) {
+				z.write(body);
+			}
+			body = b.toByteArray();
+			zip = "Content-Encoding: gzip\r\n";
+		}
+		out.write(("HTTP/1.1 " + status + "\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length + "\r\n" + zip + "Connection: close\r\n\r\n").getBytes(StandardCharsets.US_ASCII));
 		out.write(body);
 		out.flush();
 	}

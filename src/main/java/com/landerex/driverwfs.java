@@ -141,7 +141,7 @@ public class driverwfs extends LinearLayout{
 			@Override
 			public void onClick(View arg0) {
 				Intent intent=new Intent(android.content.Intent.ACTION_SEND);
-				intent.setType("image/*");
+				intent.setType("text/plain");
 		        intent.putExtra(Intent.EXTRA_SUBJECT, "违章信息");
 		        intent.putExtra(Intent.EXTRA_TEXT, obj.allValue());
 		        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -22,6 +22,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
@@ -43,6 +44,9 @@ public class http {
 		StringBuilder sb = new StringBuilder();
 		try {
 			HttpPost httppost = new HttpPost(strUrl); 
+			StringEntity entity = new StringEntity(body, "UTF-8");
+			entity.setContentType("application/x-www-form-urlencoded");
+			httppost.setEntity(entity);
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();   
             HttpConnectionParams.setConnectionTimeout(httpParams, 20000);   
@@ -57,6 +61,7 @@ public class http {
 	        	sb.append(line);
 	        	
 	        }
+	        reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -97,6 +102,7 @@ public class http {
 	         byte[] imgData = imgOut.toByteArray();
 	         bitmap = BitmapFactory.decodeByteArray(imgData,0,imgData.length);
 	        }
+	        is.close();
 		}catch(Exception e){
 			e.printStackTrace();			
 		}
@@ -124,8 +130,7 @@ public class http {
 		ref = ref.replace("[HPZL]", veh.hpzl);
 		ref = ref.replace("[HPHM]", veh.sf.substring(1, 2)+hp);
 		ref = ref.replace("[ENGINE]", veh.engine);
-		try {			
-		    Socket s = new Socket("cx.ytjj.gov.cn", 9081);
+		try (Socket s = new Socket("cx.ytjj.gov.cn", 9081)) {
 		    OutputStream out = s.getOutputStream();  
 		    PrintWriter output = new PrintWriter(out,true);
 		    sb.append("POST /ytjjvio/veh4tablevio.action HTTP/1.1\r\n");
@@ -139,7 +144,7 @@ public class http {
 			sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.172 Safari/537.22\r\n");
 			sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
 			sb.append("Referer: http://cx.ytjj.gov.cn:9081/ytjjvio/vehvio.action\r\n");
-			sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+			sb.append("Accept-Encoding: identity\r\n");
 			sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
 			sb.append("Accept-Charset: GBK,utf-8;q=0.7,*;q=0.3\r\n\r\n");
 			sb.append(ref);
@@ -179,9 +184,8 @@ public class http {
 		vehicle = veh;
 		StringBuilder sb = new StringBuilder();
 		StringBuilder sb2 = new StringBuilder();
-		try {			
-		    // The detail host is a setting (system property detail.host); its default is the service's address.
-		    Socket s = new Socket(System.getProperty("detail.host", "124.117.209.131"), 8088);
+		// The detail host is a setting (system property detail.host); its default is the service's address.
+		try (Socket s = new Socket(System.getProperty("detail.host", "124.117.209.131"), 8088)) {
 		    OutputStream out = s.getOutputStream();  
 		    PrintWriter output = new PrintWriter(out,true);
 		    sb.append("GET "+veh.detailurl+" HTTP/1.1\r\n");
@@ -193,7 +197,7 @@ public class http {
 			sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.1) AppleWebKit/537.22 (KHTML, like Gecko) Chrome/25.0.1364.172 Safari/537.22\r\n");
 			sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
 			sb.append("Referer: http://124.117.209.131:8088/WebVeh/WfQuery/JdcWfQuery/Search.aspx\r\n");
-			sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+			sb.append("Accept-Encoding: identity\r\n");
 			sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
 			sb.append("Accept-Charset: GBK,utf-8;q=0.7,*;q=0.3\r\n");
 			sb.append("Cookie: " + veh.cookie + "\r\n\r\n");			
@@ -298,8 +302,7 @@ public class http {
 		StringBuilder sb2 = new StringBuilder();
 		// dabh must have at least 8 characters, because only the part from index 8 onward is sent.
 		String ref = "drvID=" + drv.jszh + "&DaID2=" + drv.dabh.substring(8);		
-		try {			
-		    Socket s = new Socket("cx.ytjj.gov.cn", 9081);
+		try (Socket s = new Socket("cx.ytjj.gov.cn", 9081)) {
 		    OutputStream out = s.getOutputStream();  
 		    PrintWriter output = new PrintWriter(out,true);
 		    sb.append("POST /ytjjvio/drv4tablevio.action HTTP/1.1\r\n");
@@ -312,7 +315,7 @@ public class http {
 			sb.append("User-Agent: Mozilla/5.0 (Windows NT 5.2) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/28.0.1500.72 Safari/537.36\r\n");
 			sb.append("Content-Type: application/x-www-form-urlencoded\r\n");
 			sb.append("Referer: http://cx.ytjj.gov.cn:9081/ytjjvio/drvvio.action\r\n");
-			sb.append("Accept-Encoding: gzip,deflate,sdch\r\n");
+			sb.append("Accept-Encoding: identity\r\n");
 			sb.append("Accept-Language: zh-CN,zh;q=0.8\r\n");
 			sb.append("Cookie: \r\n\r\n");						
 			sb.append(ref);
@@ -324,11 +327,11 @@ public class http {
 	        	new system().p(line);
 	        	// A Content-Length of 90 is taken as a wrong license number and 91 as a wrong file
 	        	// number. Both set state 8 and skip parsing.
-	        	if(line.indexOf("Content-Length: 90")>-1){
+	        	if(line.equals("Content-Length: 90")){
 	        		driver1.state = 8;
 	        		driver1.info = "驾驶证号" + driver1.jszh + "输入不正确，请核实后再查询。";
 	        		return;
-	        	}else if(line.indexOf("Content-Length: 91")>-1){
+	        	}else if(line.equals("Content-Length: 91")){
 	        		driver1.state = 8;
 	        		driver1.info = "档案编号" + driver1.dabh + "信息输入不正确，请核实后再查询。";
 	        		return;

@@ -26,8 +26,8 @@ public class remoteTest {
 	}
 
 	@Test
-	public void postJoinsTheReplyLines() {
-		assertEquals("违法代码1345：罚款100元，记3分请求方式：POST", new http().post("http://m.wfquery.example/android/qwfdm.asp?wfdm=1345", ""));
+	public void postSendsTheBodyAndJoinsTheReplyLines() {
+		assertEquals("违法代码1345：罚款100元，记3分请求方式：POST", new http().post("http://m.wfquery.example/android/qwfdm.asp", "wfdm=1345"));
 	}
 
 	@Test
