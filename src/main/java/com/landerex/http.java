@@ -76,11 +76,11 @@ public class http {
 		Bitmap bitmap = null;
 		try{
 			String strurl = veh.imageUrl;			
-			HttpGet httppost = new HttpGet(strurl); 
-			httppost.setHeader("Referer", veh.Referer);
-			httppost.setHeader("Cookie", veh.cookie);
+			HttpGet httpget = new HttpGet(strurl); 
+			httpget.setHeader("Referer", veh.Referer);
+			httpget.setHeader("Cookie", veh.cookie);
 			HttpClient httpclient = new DefaultHttpClient();		
-	        HttpResponse response = httpclient.execute(httppost);  
+	        HttpResponse response = httpclient.execute(httpget);  
 	        HttpEntity httpentity = response.getEntity();
 	        InputStream is = httpentity.getContent();
 	        long contentLength = httpentity.getContentLength();
@@ -244,12 +244,12 @@ public class http {
 		new system().p(strUrl);
 		String line="";
 		try {
-			HttpGet httppost = new HttpGet(strUrl); 
+			HttpGet httpget = new HttpGet(strUrl); 
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpParams httpParams = httpclient.getParams();   
             HttpConnectionParams.setConnectionTimeout(httpParams, 10000);   
             HttpConnectionParams.setSoTimeout(httpParams, 10000);  
-	        HttpResponse response = httpclient.execute(httppost);  
+	        HttpResponse response = httpclient.execute(httpget);  
 	        HttpEntity httpentity = response.getEntity();
 	        InputStream inputstream = httpentity.getContent();  
 	        BufferedReader reader = new BufferedReader(new InputStreamReader(inputstream,"UTF-8")); 	        	        
