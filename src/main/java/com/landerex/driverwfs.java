@@ -53,8 +53,7 @@ public class driverwfs extends LinearLayout{
 				String s2 = wfs.get(i).getvalue("违法记分");
 				// Non-digits are stripped so that text such as "200元" or "3分" parses as 200 or 3.
 				// A value with no digits adds nothing to the total.
-				String regEx="[^0-9]";
-				Pattern p = Pattern.compile(regEx);
+				Pattern p = Pattern.compile("[^0-9]");
 				s1 = p.matcher(s1).replaceAll("").trim();
 				s2 = p.matcher(s2).replaceAll("").trim();
 				if(s1.length()>0) fk+=Integer.parseInt(s1);

@@ -75,8 +75,7 @@ public class http {
 	public Bitmap loadRmoteImage(vehicle veh) {
 		Bitmap bitmap = null;
 		try{
-			String strurl = veh.imageUrl;			
-			HttpGet httpget = new HttpGet(strurl); 
+			HttpGet httpget = new HttpGet(veh.imageUrl); 
 			httpget.setHeader("Referer", veh.Referer);
 			httpget.setHeader("Cookie", veh.cookie);
 			HttpClient httpclient = new DefaultHttpClient();		
@@ -150,8 +149,7 @@ public class http {
 			sb.append(ref);
 			output.println(sb.toString());
 		    Log.d("test1", sb.toString());
-		    String encode = "utf-8";
-		    BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),encode));  
+		    BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"utf-8"));  
 	        String line;  
 	        // The loop ends only on one of the marker lines below or when the server closes the
 	        // connection. No read timeout is set on this socket.
@@ -204,8 +202,7 @@ public class http {
 			output.println(sb.toString());
 		    Log.d("test1", sb.toString());
 		    // This server's replies are read as GBK, while the other host is read as UTF-8.
-		    String encode = "GBK";
-		    BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),encode));  
+		    BufferedReader reader = new BufferedReader(new InputStreamReader(s.getInputStream(),"GBK"));  
 	        String line;  
 	        while((line = reader.readLine())!= null){
 	        	Log.d("test1", line);
